@@ -11,18 +11,21 @@ import android.os.Bundle
 import android.view.Surface
 import android.view.ViewParent
 import androidx.camera.core.ImageProcessingUtil
+import appevents.EventsLogger
 import camera.CameraLog
-import camera.CaptureException
 import camera.CaptureFlow
 import camera.SurfaceOutputEvent
-import camera.SurfaceResult
-import camera2.DeviceCallbacks
-import camera2.SessionCallbacks
+import camerabase.StateObservable
+import cameracore.CaptureException
+import cameracore.SurfaceResult
 import com.razorpay.`c$_2_`
 import com.swmansion.reanimated.layoutReanimation.SharedTransitionManager
+import compat.DeviceCallbacks
+import compat.SessionCallbacks
+import crashguard.CrashGuard
 import encoder.InputBuffer
 import encoder.MediaEncoder
-import events.EventLogger
+import functions.ValueConsumer
 import futures.PendingFuture
 import imaging.BitmapConversions
 import java.nio.ByteBuffer
@@ -31,20 +34,17 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicReference
-import observable.StateObservable
 import packet.ImagePacket
-import packet.OutputSurface
 import processing.CaptureNode
 import processing.ProcessingStage
 import queue.TaskQueue
 import readers.ReaderProxies
-import safety.CrashGuard
 import sdk.SdkContext
+import shared.Utils
 import state.StreamState
-import support.CoreUtils
+import streaming.OutputSurface
 import tasks.TaskRunnable
 import tracking.EventForwarder
-import util.ValueConsumer
 import video.RecordEvent
 import video.VideoCapturer
 import work.WorkItem
@@ -81,14 +81,14 @@ class TaskRunnable2 : Runnable {
                 session.stateCallback.dispatchSessionEvent(event)
             }
             1 -> {
-                val cb = mParam1 as SessionCallbacks.ExecutorCallback
+                val cb = mParam1 as SessionCallbacks.StateCallbackForwarder
                 val captureSession = mParam2 as CameraCaptureSession
-                cb.callback.onConfigureFailed(captureSession)
+                cb.delegate.onConfigureFailed(captureSession)
             }
             2 -> {
-                val cb = mParam1 as DeviceCallbacks.ExecutorCallback
+                val cb = mParam1 as DeviceCallbacks.StateCallbackForwarder
                 val camera = mParam2 as CameraDevice
-                cb.callback.onDisconnected(camera)
+                cb.delegate.onDisconnected(camera)
             }
             3 -> {
                 val imageReader = mParam1 as androidx.camera.core.f
@@ -111,7 +111,7 @@ class TaskRunnable2 : Runnable {
                 try {
                     val postviewImage = node.postviewConverter.convert(inputPacket) as ImagePacket<*>
                     val bitmap = toBitmap(postviewImage)
-                    CoreUtils.mainExecutor().execute(
+                    Utils.resultExecutor().execute(
                         TaskRunnable(
                             5, request, bitmap
                         )
@@ -179,7 +179,7 @@ class TaskRunnable2 : Runnable {
                 // InputBuffer is then fetched and cancelled, and failures to get it are only
                 // logged.
                 if (!requestFuture.cancel(true)) {
-                    CoreUtils.checkState(requestFuture.isDone, null)
+                    Utils.checkState(requestFuture.isDone, null)
                     try {
                         (requestFuture.get() as InputBuffer).cancel()
                     } catch (e: ExecutionException) {
@@ -199,9 +199,9 @@ class TaskRunnable2 : Runnable {
                 if (!CrashGuard.isCrashing(EventForwarder::class.java)) {
                     try {
                         val appContext = SdkContext.applicationContext()
-                        EventLogger(appContext, null).logEvent(eventName, bundle)
+                        EventsLogger(appContext, null).logEvent(eventName, bundle)
                     } catch (th: Throwable) {
-                        CrashGuard.reportCrash(EventForwarder::class.java, th)
+                        CrashGuard.report(EventForwarder::class.java, th)
                     }
                 }
             }

@@ -1,0 +1,3 @@
+package appevents
+
+enum class FlushTrigger { EVENT_THRESHOLD, TIMER }

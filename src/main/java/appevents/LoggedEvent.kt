@@ -1,0 +1,5 @@
+package appevents
+
+import android.os.Bundle
+
+class LoggedEvent(val name: String, val parameters: Bundle?)

@@ -1,0 +1,5 @@
+package appevents
+
+class LoggerOptions {
+    enum class FlushMode { AUTO, EXPLICIT_ONLY }
+}

@@ -1,0 +1,3 @@
+package audio
+
+class AudioException(message: String) : Exception(message)

@@ -1,0 +1,5 @@
+package audio
+
+class AudioSource {
+    interface Callback
+}

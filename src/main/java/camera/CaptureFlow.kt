@@ -1,0 +1,5 @@
+package camera
+
+class CaptureFlow {
+    class Outcome
+}

@@ -1,0 +1,5 @@
+package camera
+
+import streaming.OutputSurface
+
+class SurfaceOutputEvent(val surface: OutputSurface)

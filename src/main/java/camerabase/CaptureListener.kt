@@ -1,0 +1,3 @@
+package camerabase
+
+open class CaptureListener

@@ -1,0 +1,3 @@
+package cameracore
+
+class CaptureException(message: String, cause: Throwable?) : Exception(message, cause)

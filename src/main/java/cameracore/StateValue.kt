@@ -1,0 +1,3 @@
+package cameracore
+
+class StateValue

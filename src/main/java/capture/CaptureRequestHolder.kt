@@ -1,0 +1,5 @@
+package capture
+
+class CaptureRequestHolder(private val callback: PictureRequest.Callback?) {
+    fun getCallback() = callback
+}

@@ -1,0 +1,7 @@
+package codescanner
+
+class ScannerPipeline(val emitter: Emitter) {
+    interface Emitter {
+        fun onError(e: Exception)
+    }
+}

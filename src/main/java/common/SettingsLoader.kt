@@ -1,0 +1,7 @@
+package common
+
+class SettingsLoader {
+    interface Callback {
+        fun onCompleted()
+    }
+}

@@ -1,0 +1,9 @@
+package compat
+
+import android.hardware.camera2.CameraCaptureSession
+
+class CaptureSessionCompat(session: CameraCaptureSession) {
+    val impl = Impl(session)
+
+    class Impl(val session: CameraCaptureSession)
+}

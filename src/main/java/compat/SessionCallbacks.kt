@@ -1,0 +1,7 @@
+package compat
+
+import android.hardware.camera2.CameraCaptureSession
+
+class SessionCallbacks {
+    class StateCallbackForwarder(val delegate: CameraCaptureSession.StateCallback)
+}

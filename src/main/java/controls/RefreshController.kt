@@ -1,0 +1,7 @@
+package controls
+
+class RefreshController(private val onRefresh: Runnable) {
+    fun refresh() {
+        onRefresh.run()
+    }
+}

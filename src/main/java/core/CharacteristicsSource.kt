@@ -1,0 +1,7 @@
+package core
+
+import android.hardware.camera2.CameraCharacteristics
+
+interface CharacteristicsSource {
+    fun getCharacteristic(key: CameraCharacteristics.Key<*>): Any?
+}

@@ -1,0 +1,5 @@
+package output
+
+interface ImageSource {
+    interface Listener
+}

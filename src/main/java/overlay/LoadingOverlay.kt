@@ -1,0 +1,5 @@
+package overlay
+
+import android.view.View
+
+class LoadingOverlay(val indicator: View)

@@ -1,0 +1,7 @@
+package recording
+
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
+class EncoderSession {
+    var readyToReleaseCompleter: CallbackToFutureAdapter.Completer<Any?>? = null
+}

@@ -1,0 +1,9 @@
+package requests
+
+class RequestHub {
+    interface Callback
+
+    interface ProgressCallback : Callback {
+        fun notifyProgress()
+    }
+}

@@ -1,0 +1,5 @@
+package state
+
+class StreamState {
+    class Snapshot
+}

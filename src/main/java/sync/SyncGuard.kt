@@ -1,0 +1,7 @@
+package sync
+
+interface SyncGuard {
+    interface Section {
+        fun execute(): Any?
+    }
+}

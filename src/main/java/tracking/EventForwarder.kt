@@ -1,0 +1,4 @@
+package tracking
+
+/** Forwards named events to the app-events logger. */
+class EventForwarder

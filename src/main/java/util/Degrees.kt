@@ -1,0 +1,5 @@
+package util
+
+object Degrees {
+    fun normalize(degrees: Int) = (degrees % 360 + 360) % 360
+}

@@ -1,0 +1,9 @@
+package util
+
+import shared.Utils
+
+object TaskPoster {
+    fun post(runnable: Runnable) {
+        Utils.resultExecutor().execute(runnable)
+    }
+}

@@ -1,0 +1,5 @@
+package work
+
+class WorkItem(private val key: Any) {
+    fun key() = key
+}
