@@ -1,4 +1,3 @@
 package tracking
 
-/** Forwards named events to the app-events logger. */
 class EventForwarder
