@@ -3,6 +3,7 @@ package app.dispatch
 import android.view.View
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.ViewCompat
 
 import animation.AnimationTask
 import animation.AnimationView
@@ -109,9 +110,9 @@ class DeferredRunnable(val second: Any, val mode: Int) : Runnable {
 
             8 -> {
                 val view = second as AnimationView
-                // Playback starts only when this check passes; PLAY_OPTION is recorded before
-                // play.
-                if (androidx.core.view.l0_2.g_2.b(view)) {
+                // Playback starts only while the view is attached to a window; PLAY_OPTION is
+                // recorded before play.
+                if (ViewCompat.isAttachedToWindow(view)) {
                     view.userActions.add(AnimationView.UserAction.PLAY_OPTION)
                     view.animationDrawable.play()
                 }
