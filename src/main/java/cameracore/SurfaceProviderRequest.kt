@@ -8,7 +8,7 @@ class SurfaceProviderRequest {
     val surfaceFuture = CompletableFuture<Surface>()
 
     interface TransformInfoListener {
-        fun dispatchDelays(resultAnimator: TransformInfo)
+        fun onTransformInfoUpdate(transformInfo: TransformInfo)
     }
 
     class TransformInfo(private val rotationDegrees: Int) {

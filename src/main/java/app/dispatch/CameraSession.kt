@@ -3,6 +3,6 @@ package app.dispatch
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
 class CameraSession {
-    val ms = Any()
+    val sessionLock = Any()
     var mReleaseCompleter: CallbackToFutureAdapter.Completer<Any?>? = null
 }

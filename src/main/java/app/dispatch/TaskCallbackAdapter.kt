@@ -45,36 +45,36 @@ class TaskCallbackAdapter(
     SurfaceProviderRequest.TransformInfoListener, ImageSource.Listener,
     SyncGuard.Section, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any?>,
     SuccessContinuation<Any?, Any?>, OnFailureListener {
-    override fun dispatchDelays(resultAnimator: SurfaceProviderRequest.TransformInfo) {
+    override fun onTransformInfoUpdate(transformInfo: SurfaceProviderRequest.TransformInfo) {
         @Suppress("UNCHECKED_CAST")
         val outputs = final as Map<OutputRouter.Route, OutputSurface>
         for ((key, value) in outputs) {
             // Example: rotationDegrees 90 with rotationOffset 270 gives -180, which a reversed
             // route flips to 180 before Degrees.normalize.
-            var elapsedTime = resultAnimator.rotationDegrees() - key.rotationOffset()
+            var rotation = transformInfo.rotationDegrees() - key.rotationOffset()
             if (key.isReversed()) {
-                elapsedTime = -elapsedTime
+                rotation = -rotation
             }
 
-            val elapsedTime2End = Degrees.normalize(elapsedTime)
+            val normalizedRotation = Degrees.normalize(rotation)
             // One RotationUpdate is posted per route, so an empty map posts nothing.
-            TaskPoster.post(RotationUpdate(value, elapsedTime2End, -1, 0))
+            TaskPoster.post(RotationUpdate(value, normalizedRotation, -1, 0))
         }
     }
 
     /**
      * The returned string labels the future; what it returns depends on mode.
      */
-    override fun attachCompleter(it: CallbackToFutureAdapter.Completer<Any?>): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         return when (mode) {
             1 -> {
                 val session = final as CameraSession
-                // The check and the assignment share session.ms, so two concurrent release
-                // requests cannot both install a completer.
-                synchronized(session.ms) {
+                // The check and the assignment share session.sessionLock, so two concurrent
+                // release requests cannot both install a completer.
+                synchronized(session.sessionLock) {
                     // A second release request while a completer is held throws here.
                     Utils.checkState(session.mReleaseCompleter == null, "Release completer expected to be null")
-                    session.mReleaseCompleter = it
+                    session.mReleaseCompleter = completer
                     "Release[session=$session]"
                 }
             }
@@ -82,7 +82,7 @@ class TaskCallbackAdapter(
             5 -> {
                 val encoderSession = final as EncoderSession
                 // Unlike mode 1, this overwrites any earlier completer with no lock or check.
-                encoderSession.readyToReleaseCompleter = it
+                encoderSession.readyToReleaseCompleter = completer
                 "ReadyToReleaseFuture ".plus(encoderSession)
             }
 
@@ -90,7 +90,7 @@ class TaskCallbackAdapter(
                 val input = final as MediaEncoder.InputSource
                 // The completer is handed to the input's executor, so the future resolves from
                 // that thread, not this call.
-                input.outer.executor.execute(CallbackRunnable(13, input, it))
+                input.outer.executor.execute(CallbackRunnable(13, input, completer))
                 "fetchData"
             }
         }
@@ -101,11 +101,11 @@ class TaskCallbackAdapter(
     }
 
     override fun execute(): Any? {
-        val initializer = final as ContextRescheduler
-        val dataStore = initializer.store
+        val rescheduler = final as ContextRescheduler
+        val dataStore = rescheduler.store
         // An empty store schedules nothing.
-        for (workInfo in dataStore.loadContexts()) {
-            initializer.scheduler.schedule(workInfo, 1)
+        for (context in dataStore.loadContexts()) {
+            rescheduler.scheduler.schedule(context, 1)
         }
         return null
     }

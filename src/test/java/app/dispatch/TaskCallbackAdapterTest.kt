@@ -28,15 +28,15 @@ import streaming.*
 class TaskCallbackAdapterTest {
     val direct = Executor { it.run() }
     val looper = ShadowLooper.shadowMainLooper()
-    fun a(f: Any, m: Int = 0) = TaskCallbackAdapter(f, m)
+    fun adapter(first: Any, mode: Int = 0) = TaskCallbackAdapter(first, mode)
     fun Future<*>.now() = get(0, TimeUnit.SECONDS)
 
     @Test
-    fun dispatchDelays() {
-        a(emptyMap<Any, Any>()).dispatchDelays(TransformInfo(10))
+    fun onTransformInfoUpdate() {
+        adapter(emptyMap<Any, Any>()).onTransformInfoUpdate(TransformInfo(10))
         assertTrue(looper.isIdle)
         val (s, r) = List(2) { OutputSurface(0) }
-        a(mapOf(OutputRouter.Route(30, false) to s, OutputRouter.Route(30, true) to r)).dispatchDelays(TransformInfo(10))
+        adapter(mapOf(OutputRouter.Route(30, false) to s, OutputRouter.Route(30, true) to r)).onTransformInfoUpdate(TransformInfo(10))
         looper.idle()
         assertEquals(listOf(340, 20), listOf(s.rotationDegrees, r.rotationDegrees))
     }
@@ -44,17 +44,17 @@ class TaskCallbackAdapterTest {
     @Test
     fun attachCompleter() {
         val s = CameraSession()
-        val f = getFuture(a(s, 1))
+        val f = getFuture(adapter(s, 1))
         assertTrue("$f".contains("Release[session=$s]"))
-        assertTrue(assertThrows(ExecutionException::class.java) { getFuture(a(s, 1)).now() }.cause is IllegalStateException)
+        assertTrue(assertThrows(ExecutionException::class.java) { getFuture(adapter(s, 1)).now() }.cause is IllegalStateException)
         s.mReleaseCompleter!!.set(1)
         assertEquals(1, f.now())
         val es = EncoderSession()
-        val f5 = getFuture(a(es, 5))
+        val f5 = getFuture(adapter(es, 5))
         es.readyToReleaseCompleter!!.set(5)
         assertEquals(5, f5.now())
         val enc = MediaEncoder("e", Utils.resultExecutor())
-        val f0 = getFuture(a(enc.InputSource()))
+        val f0 = getFuture(adapter(enc.InputSource()))
         assertTrue(!f0.isDone && "$f0".contains("fetchData"))
         looper.idle()
         assertEquals(enc.state, f0.now())
@@ -64,16 +64,16 @@ class TaskCallbackAdapterTest {
     fun getCharacteristic() {
         val cc = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(cc).set(LENS_FACING, 1)
-        assertEquals(1, a(CharacteristicsCompat(cc)).getCharacteristic(LENS_FACING))
+        assertEquals(1, adapter(CharacteristicsCompat(cc)).getCharacteristic(LENS_FACING))
     }
 
     @Test
     fun execute() {
         val r = ContextRescheduler(ContextStore(), ContextScheduler())
-        a(r).execute()
+        adapter(r).execute()
         assertTrue(r.scheduler.scheduled.isEmpty())
         r.store.contexts.addAll(listOf("x", "y"))
-        a(r).execute()
+        adapter(r).execute()
         assertEquals(listOf("x" to 1, "y" to 1), r.scheduler.scheduled)
     }
 
@@ -81,7 +81,7 @@ class TaskCallbackAdapterTest {
     fun handle() {
         val subs = ArrayList<RolloutsStateSubscriber>()
         val l = CrashlyticsRemoteConfigListener()
-        Deferred<Any?> { it.handle { FirebaseRemoteConfigInterop { _, s -> subs.add(s) } } }.whenAvailable(a(l))
+        Deferred<Any?> { it.handle { FirebaseRemoteConfigInterop { _, s -> subs.add(s) } } }.whenAvailable(adapter(l))
         val st = RolloutsState.create(emptySet())
         subs.single().onRolloutsStateChanged(st)
         assertSame(st, l.lastState)
@@ -92,7 +92,7 @@ class TaskCallbackAdapterTest {
         var got: Exception? = null
         val e = RuntimeException()
         val p = ScannerPipeline(object : ScannerPipeline.Emitter { override fun onError(e: Exception) { got = e } })
-        Tasks.forException<Any?>(e).addOnFailureListener(direct, a(p))
+        Tasks.forException<Any?>(e).addOnFailureListener(direct, adapter(p))
         assertSame(e, got)
     }
 
@@ -100,12 +100,12 @@ class TaskCallbackAdapterTest {
     fun thenContainer() {
         val resp = ConfigFetchHandler.FetchResponse()
         val c = ConfigContainer()
-        assertSame(resp, Tasks.forResult<Any?>(c).onSuccessTask(direct, a(resp)).result)
+        assertSame(resp, Tasks.forResult<Any?>(c).onSuccessTask(direct, adapter(resp)).result)
         assertSame(c, resp.fetchedConfigs)
     }
 
     @Test
     fun thenTask() {
-        assertEquals("r", Tasks.forResult<Any?>(0).continueWith(direct, a(Tasks.forResult("r"))).result)
+        assertEquals("r", Tasks.forResult<Any?>(0).continueWith(direct, adapter(Tasks.forResult("r"))).result)
     }
 }
