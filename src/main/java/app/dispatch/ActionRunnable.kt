@@ -61,9 +61,9 @@ class ActionRunnable(
     override fun run() {
         when(mode) {
             0 -> {
-                val snapshot = second as CameraControl
+                val control = second as CameraControl
                 val callback = triple as CaptureListener
-                val callbackSet = snapshot.callbackSet
+                val callbackSet = control.callbackSet
                 // The callback is removed from both collections so no executor entry outlives its
                 // callback.
                 callbackSet.callbacks.remove(callback)
@@ -100,8 +100,8 @@ class ActionRunnable(
             6 -> {
                 @Suppress("UNCHECKED_CAST")
                 val consumer = second as ValueConsumer<Any?>
-                val producer = triple as Surface
-                consumer.accept(SurfaceResult(4, producer))
+                val surface = triple as Surface
+                consumer.accept(SurfaceResult(4, surface))
             }
 
             7 -> {
@@ -147,32 +147,31 @@ class ActionRunnable(
             }
 
             9 -> {
-                val image = second as DeferredSurface
-                val token = triple as String?
+                val surface = second as DeferredSurface
+                val stackTrace = triple as String?
                 try {
                     // Blocks until the termination future finishes; only after a normal finish is
                     // the active count decremented.
-                    image.terminationFuture.get()
+                    surface.terminationFuture.get()
                     DeferredSurface.activeCount.decrementAndGet()
-                    DeferredSurface.totalCount.get()
-                    image.printStatus()
+                    surface.printStatus()
                 } catch (e: Exception) {
                     // triple carries a stack trace string captured earlier, logged to show where
                     // the surface was created.
                     Logger.error(
                         "DeferrableSurface",
-                        "Unexpected surface termination for $image\nStack Trace:\n$token"
+                        "Unexpected surface termination for $surface\nStack Trace:\n$stackTrace"
                     )
 
                     // closed and useCount are read under the surface lock so the message shows a
                     // consistent snapshot.
-                    synchronized(image.lock) {
+                    synchronized(surface.lock) {
                         throw IllegalArgumentException(
                             String.format(
                                 "DeferrableSurface %s [closed: %b, use_count: %s] " + "terminated with unexpected exception.",
-                                image,
-                                image.closed,
-                                image.useCount
+                                surface,
+                                surface.closed,
+                                surface.useCount
                             ),
                             e
                         )
@@ -181,22 +180,22 @@ class ActionRunnable(
             }
 
             10 -> {
-                val fullscreenState = second as LiveDataObservable
+                val observable = second as LiveDataObservable
                 @Suppress("UNCHECKED_CAST")
                 val completer = triple as CallbackToFutureAdapter.Completer<Any?>
                 // A missing value fails the completer with IllegalStateException, a stored error
                 // fails it with that error, and otherwise the value completes it.
-                val state = fullscreenState.liveData.getValue() as LiveDataObservable.Result?
+                val result = observable.liveData.getValue()
                 val error: Throwable?
-                if (state == null) {
+                if (result == null) {
                     error = IllegalStateException(
                         "Observable has not yet been initialized with a value."
                     )
                 } else {
-                    error = state.error
+                    error = result.error
                     if (error == null) {
                         if (error == null) {
-                            completer.set(state.value)
+                            completer.set(result.value)
                             return
                         }
                         throw IllegalStateException(
