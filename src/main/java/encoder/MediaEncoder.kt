@@ -24,7 +24,6 @@ class MediaEncoder(val tag: String, val executor: Executor) {
         }
     }
 
-    /** The order matters: callers branch on the ordinal. */
     enum class State {
         CONFIGURED, STARTED, PAUSED, STOPPING, PENDING_START, PENDING_START_PAUSED, PENDING_RELEASE, ERROR, RELEASED
     }

@@ -26,10 +26,10 @@ class DeferredRunnable(val second: Any, val mode: Int) : Runnable {
     override fun run() {
         when(mode) {
             0 -> {
-                val stateMachine = second as CameraDeviceController.DeviceStateCallback.ErrorTimeoutTask
+                val timeoutTask = second as CameraDeviceController.DeviceStateCallback.ErrorTimeoutTask
                 // Reopening happens only in state 3; any other state just logs its name and skips.
-                if (stateMachine.outer.outer.state != 3) {
-                    val camera = stateMachine.outer.outer
+                if (timeoutTask.outer.outer.state != 3) {
+                    val camera = timeoutTask.outer.outer
                     camera.debugLog(
                         "Camera skip reopen at state: "
                                 + StateNames.nameOf(
@@ -37,19 +37,19 @@ class DeferredRunnable(val second: Any, val mode: Int) : Runnable {
                         )
                     )
                 } else {
-                    stateMachine.outer.outer.debugLog("Camera onError timeout, reopen it.")
+                    timeoutTask.outer.outer.debugLog("Camera onError timeout, reopen it.")
                     // The state changes before the reopen trigger, so the scheduler sees state 7.
-                    stateMachine.outer.outer.setState(7)
-                    stateMachine.outer.outer.reopenScheduler.trigger()
+                    timeoutTask.outer.outer.setState(7)
+                    timeoutTask.outer.outer.reopenScheduler.trigger()
                 }
             }
 
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val handles = second as Set<CaptureSessionHandle>
-                for (callback in handles) {
+                for (handle in handles) {
                     // Every handle in the set gets onRelease with itself as the argument.
-                    callback.getListener().onRelease(callback)
+                    handle.getListener().onRelease(handle)
                 }
             }
 
@@ -75,9 +75,9 @@ class DeferredRunnable(val second: Any, val mode: Int) : Runnable {
             }
 
             4 -> {
-                val future = second as SurfaceProviderRequest
+                val request = second as SurfaceProviderRequest
                 // Passing true allows an in-progress computation of the surface to be interrupted.
-                future.surfaceFuture.cancel(true)
+                request.surfaceFuture.cancel(true)
             }
 
             5 -> {
@@ -95,16 +95,14 @@ class DeferredRunnable(val second: Any, val mode: Int) : Runnable {
 
             7 -> {
                 val encoder = second as MediaEncoder
-                // This branches on ordinal, so reordering MediaEncoder.State changes which states
-                // release at once, defer release or are ignored.
-                when (encoder.state.ordinal) {
-                    0, 1, 2, 7 -> encoder.releaseNow()
+                when (encoder.state) {
+                    MediaEncoder.State.CONFIGURED, MediaEncoder.State.STARTED, MediaEncoder.State.PAUSED,
+                    MediaEncoder.State.ERROR -> encoder.releaseNow()
 
-                    3, 4, 5 -> encoder.updateState(MediaEncoder.State.PENDING_RELEASE)
+                    MediaEncoder.State.STOPPING, MediaEncoder.State.PENDING_START,
+                    MediaEncoder.State.PENDING_START_PAUSED -> encoder.updateState(MediaEncoder.State.PENDING_RELEASE)
 
-                    6, 8 -> {}
-
-                    else -> throw IllegalStateException("Unknown state: " + encoder.state)
+                    MediaEncoder.State.PENDING_RELEASE, MediaEncoder.State.RELEASED -> {}
                 }
             }
 
