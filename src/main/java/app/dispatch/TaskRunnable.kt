@@ -1,6 +1,5 @@
 package app.dispatch
 
-import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -32,8 +31,8 @@ class TaskRunnable(val final: Any, val mode: Int) : Runnable {
     override fun run() {
         when(mode) {
             0 -> {
-                val target = final as androidx.camera.core.f
-                target.c()
+                val imageReader = final as androidx.camera.core.f
+                imageReader.c()
             }
 
             1 -> {
@@ -61,12 +60,11 @@ class TaskRunnable(val final: Any, val mode: Int) : Runnable {
             }
 
             6 -> {
-                val action = final as Bundle
+                val userData = final as Bundle
                 // The whole mode is skipped while CrashGuard flags this class; any Throwable
                 // inside is reported rather than rethrown.
                 if (!CrashGuard.isCrashing(UserDataStorage::class.java)) {
                     try {
-                        val userDarte = UserDataStorage
                         // Uninitialised storage is tolerated: a warning is logged and the store is
                         // initialised before use.
                         if (!UserDataStorage.initialized.get()) {
@@ -74,16 +72,16 @@ class TaskRunnable(val final: Any, val mode: Int) : Runnable {
                                 UserDataStorage.TAG,
                                 "initStore should have been called before calling setUserData"
                             )
-                            userDarte.initStore()
+                            UserDataStorage.initStore()
                         }
                         // The bundle is applied before both caches are written, so the cached JSON
                         // includes it.
-                        userDarte.applyUserData(action)
-                        userDarte.writeToCache(
+                        UserDataStorage.applyUserData(userData)
+                        UserDataStorage.writeToCache(
                             "com.facebook.appevents.UserDataStore.userData",
                             JsonFormat.fromMap(UserDataStorage.userData)
                         )
-                        userDarte.writeToCache(
+                        UserDataStorage.writeToCache(
                             "com.facebook.appevents.UserDataStore.internalUserData",
                             JsonFormat.fromMap(UserDataStorage.internalUserData)
                         )
@@ -103,8 +101,8 @@ class TaskRunnable(val final: Any, val mode: Int) : Runnable {
                         // Ordinary exceptions while scanning views are dropped; only Errors reach
                         // the CrashGuard report below.
                         try {
-                            val view = RootViews.getRootView(activityReference.get() as Activity?)
-                            val activity = activityReference.get() as Activity?
+                            val view = RootViews.getRootView(activityReference.get())
+                            val activity = activityReference.get()
                             if (view != null && activity != null) {
                                 for (child in ViewInspector.getClickableViews(view)) {
                                     // Sensitive views are skipped before their text is read.
@@ -143,8 +141,8 @@ class TaskRunnable(val final: Any, val mode: Int) : Runnable {
             }
 
             12 -> {
-                val strategy = final as RefreshController
-                strategy.refresh()
+                val controller = final as RefreshController
+                controller.refresh()
             }
 
             else -> {
