@@ -33,5 +33,5 @@ class MediaEncoder(val tag: String, val executor: Executor) {
         val outer get() = this@MediaEncoder
     }
 
-    class InputTracker(val `this$0`: MediaEncoder)
+    class InputTracker(val outer: MediaEncoder)
 }

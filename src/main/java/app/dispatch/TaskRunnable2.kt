@@ -183,11 +183,11 @@ class TaskRunnable2 : Runnable {
                     try {
                         (requestFuture.get() as InputBuffer).cancel()
                     } catch (e: ExecutionException) {
-                        CameraLog.logWarning(tracker.`this$0`.tag, "Unable to cancel the input buffer: $e")
+                        CameraLog.logWarning(tracker.outer.tag, "Unable to cancel the input buffer: $e")
                     } catch (e: InterruptedException) {
-                        CameraLog.logWarning(tracker.`this$0`.tag, "Unable to cancel the input buffer: $e")
+                        CameraLog.logWarning(tracker.outer.tag, "Unable to cancel the input buffer: $e")
                     } catch (e: CancellationException) {
-                        CameraLog.logWarning(tracker.`this$0`.tag, "Unable to cancel the input buffer: $e")
+                        CameraLog.logWarning(tracker.outer.tag, "Unable to cancel the input buffer: $e")
                     }
                 }
             }

@@ -33,30 +33,30 @@ import work.WorkItem
 class TaskRunnable2Test {
     val app = RuntimeEnvironment.getApplication()
     val got = ArrayList<Any?>()
-    fun r(t: Int, a: Any?, b: Any?) = TaskRunnable2(t, a, b).run()
+    fun run(task: Int, param1: Any?, param2: Any?) = TaskRunnable2(task, param1, param2).run()
 
     @Test
     fun callbacksGetTheirValue() {
         val ev = CaptureSession()
-        r(0, CaptureSessionImpl(object : CaptureSessionImpl.StateCallback {
+        run(0, CaptureSessionImpl(object : CaptureSessionImpl.StateCallback {
             override fun dispatchSessionEvent(event: CaptureSession) { got.add(event) }
         }), ev)
         val sc = mock(CameraCaptureSession.StateCallback::class.java)
         val s = mock(CameraCaptureSession::class.java)
-        r(1, SessionCallbacks.StateCallbackForwarder(sc), s)
+        run(1, SessionCallbacks.StateCallbackForwarder(sc), s)
         verify(sc).onConfigureFailed(s)
         val dc = mock(CameraDevice.StateCallback::class.java)
         val d = mock(CameraDevice::class.java)
-        r(2, DeviceCallbacks.StateCallbackForwarder(dc), d)
+        run(2, DeviceCallbacks.StateCallbackForwarder(dc), d)
         verify(dc).onDisconnected(d)
         val sf = android.view.Surface(SurfaceTexture(0))
-        r(4, ValueConsumer<SurfaceResult> { got.add(it.code to it.surface) }, sf)
+        run(4, ValueConsumer<SurfaceResult> { got.add(it.code to it.surface) }, sf)
         val o = CaptureFlow.Outcome()
-        r(6, CaptureNode { got.add(it) }, o)
+        run(6, CaptureNode { got.add(it) }, o)
         val os = streaming.OutputSurface(0)
-        r(7, os, AtomicReference(ValueConsumer<SurfaceOutputEvent> { got.add(it.surface) }))
+        run(7, os, AtomicReference(ValueConsumer<SurfaceOutputEvent> { got.add(it.surface) }))
         val snap = Snapshot()
-        r(9, java.util.AbstractMap.SimpleEntry(object : camerabase.StateObservable.Observer<Snapshot> {
+        run(9, java.util.AbstractMap.SimpleEntry(object : camerabase.StateObservable.Observer<Snapshot> {
             override fun onNewValue(value: Snapshot) { got.add(value) }
         }, null), snap)
         assertEquals(listOf(ev, 3 to sf, o, os, snap), got)
@@ -72,7 +72,7 @@ class TaskRunnable2Test {
         })
         val post = { fmt: Int, data: ByteArray, rot: Int ->
             val img = d_2(4, 2, fmt, ByteBuffer.wrap(data))
-            r(5, ProcessingStage(), ProcessingStage.InputPacket(req, img, rot))
+            run(5, ProcessingStage(), ProcessingStage.InputPacket(req, img, rot))
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(img.closed)
         }
@@ -95,17 +95,17 @@ class TaskRunnable2Test {
         val c = VideoCapturer(enc(), enc(), true)
         val states = { listOf(c.audioEncoder.state, c.videoEncoder!!.state, got.size) }
         c.activeRecording = VideoCapturer.ActiveRecording("x") {}
-        r(8, c, rec)
+        run(8, c, rec)
         c.activeRecording = rec
         c.stopping = true
-        r(8, c, rec)
+        run(8, c, rec)
         assertEquals(listOf(PAUSED, PAUSED, 0), states())
         c.stopping = false
-        r(8, c, rec)
+        run(8, c, rec)
         assertEquals(listOf(STARTED, STARTED, 1), states())
         assertSame("o", (got[0] as RecordEvent.Resume).outputOptions)
         val n = VideoCapturer(enc(), null, false).apply { activeRecording = rec }
-        r(8, n, rec)
+        run(8, n, rec)
         assertTrue(n.resumePending)
         assertEquals(listOf(PAUSED, 1), listOf(n.audioEncoder.state, got.size))
     }
@@ -114,12 +114,12 @@ class TaskRunnable2Test {
     fun cancelInput() {
         val t = MediaEncoder.InputTracker(MediaEncoder("enc") {})
         val p = CompletableFuture<InputBuffer>()
-        r(10, t, p)
+        run(10, t, p)
         assertTrue(p.isCancelled)
         val b = InputBuffer()
-        r(10, t, CompletableFuture.completedFuture(b))
+        run(10, t, CompletableFuture.completedFuture(b))
         assertTrue(b.cancelled)
-        r(10, t, CompletableFuture.failedFuture<Any>(Exception()))
+        run(10, t, CompletableFuture.failedFuture<Any>(Exception()))
         assertTrue(ShadowLog.getLogsForTag("enc").any { it.type == Log.WARN })
     }
 
@@ -128,7 +128,7 @@ class TaskRunnable2Test {
         sdk.SdkContext.context = app
         val b = Bundle()
         EventQueue.scheduledFlush?.cancel(false)
-        r(11, "tap", b)
+        run(11, "tap", b)
         EventQueue.executor.submit {}.get()
         val e = EventQueue.eventCollection.getEventsState(AccessTokenAppId(null, app.packageName)).events.last()
         assertEquals(listOf("tap", b), listOf(e.name, e.parameters))
@@ -137,15 +137,15 @@ class TaskRunnable2Test {
     @Test
     fun standInsGetTheirCall() {
         val rd = List(3) { f(readers.ReaderProxies.createIsolated(1, 1, 1, 1)) }
-        r(3, rd[0], rd[1])
-        r(3, rd[2], null)
+        run(3, rd[0], rd[1])
+        run(3, rd[2], null)
         assertTrue(rd.all { it.reader.closed })
         val co = `c$_2_`()
-        r(12, co, app)
+        run(12, co, app)
         assertSame(app, co.context)
         val m = com.swmansion.reanimated.layoutReanimation.SharedTransitionManager()
         val p = android.widget.FrameLayout(app)
-        r(13, m, p)
+        run(13, m, p)
         assertSame(p, m.restoredParent)
     }
 
@@ -153,8 +153,8 @@ class TaskRunnable2Test {
     fun otherCodeQueuesOrMerges() {
         val q = queue.TaskQueue().apply { pendingByKey["k"] = WorkItem("k") }
         val (n, k) = WorkItem("n") to WorkItem("k")
-        r(99, q, n)
-        r(99, q, k)
+        run(99, q, n)
+        run(99, q, k)
         assertEquals(listOf(n), q.backlog)
         assertSame(k, q.pendingByKey["k"])
     }
