@@ -194,13 +194,8 @@ class ActionRunnable(
                 } else {
                     error = result.error
                     if (error == null) {
-                        if (error == null) {
-                            completer.set(result.value)
-                            return
-                        }
-                        throw IllegalStateException(
-                            "Result contains an error. Does not contain a value."
-                        )
+                        completer.set(result.value)
+                        return
                     }
                 }
                 completer.setException(error)
