@@ -4,16 +4,13 @@ package androidx.camera.core
 import readers.ReaderProxies
 
 class f(val reader: ReaderProxies.IsolatedReader) {
-    private var closed = false
-
     /** Closes the reader once, however often it is called. */
     fun c() {
         close()
     }
 
     fun close() {
-        if (!closed) {
-            closed = true
+        if (!reader.closed) {
             reader.close()
         }
     }
